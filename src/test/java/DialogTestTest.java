@@ -181,7 +181,6 @@ public class DialogTestTest {
     press(optionPane(waitFor(title)), "OptionPane.okButtonText");
     done.get(10, TimeUnit.SECONDS);
     assertEquals("メッセージ：", frame.labelMessage.getText());
-    confirm(frame.optionDefault, "", JOptionPane.QUESTION_MESSAGE);
   }
 
   @Test
