@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
@@ -99,10 +100,7 @@ public class DialogTestTest {
     assertEquals("アイコン：QUESTION_MESSAGE", frame.labelIcon.getText());
     assertTrue(frame.labelMessage.isShowing() && frame.labelIcon.isShowing());
     try {
-      onEdt(() -> {
-        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
-        return null;
-      });
+      dispatch(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
       fail("closing the window did not exit");
     } catch (ExecutionException e){
       assertEquals(Integer.valueOf(0), exitStatus);
@@ -130,10 +128,7 @@ public class DialogTestTest {
 
     done = click(frame.exit);
     Window closed = waitFor("確認");
-    onEdt(() -> {
-      closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
-      return null;
-    });
+    dispatch(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
     done.get(10, TimeUnit.SECONDS);
     assertNull(exitStatus);
     assertTrue(frame.isShowing());
@@ -230,9 +225,9 @@ public class DialogTestTest {
     TextField name = last(all(dialog, TextField.class));
     onEdt(() -> {
       name.setText(chosen.getPath());
-      name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, name.getText()));
       return null;
     });
+    dispatch(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, chosen.getPath()));
     done.get(10, TimeUnit.SECONDS);
     assertEquals(chosen.getPath(), frame.getTitle());
 
@@ -242,10 +237,7 @@ public class DialogTestTest {
       assertEquals(chosen.getParent() + File.separator, again.getDirectory());
       assertEquals("chosen.txt", again.getFile());
       Button cancel = last(all(again, Button.class));
-      onEdt(() -> {
-        cancel.dispatchEvent(new ActionEvent(cancel, ActionEvent.ACTION_PERFORMED, cancel.getActionCommand()));
-        return null;
-      });
+      dispatch(new ActionEvent(cancel, ActionEvent.ACTION_PERFORMED, cancel.getActionCommand()));
       done.get(10, TimeUnit.SECONDS);
       assertEquals(chosen.getPath(), frame.getTitle());
     }
@@ -312,6 +304,13 @@ public class DialogTestTest {
         }
       }
       throw new AssertionError("no button " + text);
+    });
+  }
+
+  private static void dispatch(AWTEvent event) throws Exception {
+    onEdt(() -> {
+      ((Component) event.getSource()).dispatchEvent(event);
+      return null;
     });
   }
 
