@@ -135,7 +135,7 @@ private static final long serialVersionUID=0;
         if (selectedFile != null){
           dirName = flDialog.getDirectory();
           fileName = selectedFile;
-          setTitle(""+dirName+fileName);
+          setTitle(dirName+fileName);
         }
       }
       else if (object == save){
@@ -150,7 +150,7 @@ private static final long serialVersionUID=0;
         if (selectedFile != null){
           dirName = flDialog.getDirectory();
           fileName = selectedFile;
-          setTitle(""+dirName+fileName);
+          setTitle(dirName+fileName);
         }
       }
       else if (object == exit){
